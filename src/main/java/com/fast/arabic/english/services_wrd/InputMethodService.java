@@ -1889,9 +1889,11 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
         super.onCreate();
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        prefs.registerOnSharedPreferenceChangeListener(this);
         // isFarsi only chooses between the "_fa" and plain variants of toast messages.
         isFarsi = prefs.getBoolean(getResources().getString(R.string.language_en), false);
         appContext = getApplicationContext();
+        inputLanguage = Preferences.getInstance(appContext).getInt("INPUT_LANGUAGE");
         speechRecognizer = SpeechRecognizer.createSpeechRecognizer(this);
         // recognitionAvailable is read once at creation. The mic button shows a toast instead of
         // starting when it is false.
