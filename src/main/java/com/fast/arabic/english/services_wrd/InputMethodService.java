@@ -2896,7 +2896,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
             // editor.
             ic.beginBatchEdit();
             commitComposing(ic); // commit current temporary composing text
-            ic.commitText(text, 0); // commit the received text
+            ic.commitText(text, 1); // commit the received text, cursor after it
             ic.endBatchEdit();
 
             updateShiftFromField(getCurrentInputEditorInfo());
