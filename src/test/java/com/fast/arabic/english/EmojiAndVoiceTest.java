@@ -60,7 +60,7 @@ public class EmojiAndVoiceTest {
         // so it is laid out and the popups anchor on a window.
         ((ViewGroup) kb.ime.inputRoot.getParent()).removeView(kb.ime.inputRoot);
         kb.activity.addContentView(kb.ime.inputRoot, new ViewGroup.LayoutParams(-1, -2));
-        focus(kb);
+        shadowOf(getMainLooper()).idle();
         kb.type(-999);
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertTrue(popup instanceof EmojiPopup && popup.isShowing());
@@ -77,6 +77,8 @@ public class EmojiAndVoiceTest {
         assertEquals("\uD83D\uDE00", kb.text());
         click(popup, R.id.emoji_backspace);
         assertEquals("", kb.text());
+        click(popup, R.id.emoji_close);
+        assertFalse(popup.isShowing());
     }
 
     @Test
@@ -160,16 +162,7 @@ public class EmojiAndVoiceTest {
         service.serviceInfo.name = "FakeRecognitionService";
         shadowOf(app.getPackageManager())
                 .addResolveInfoForIntent(new Intent(RecognitionService.SERVICE_INTERFACE), service);
-        KeyboardHarness kb = new KeyboardHarness(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_NONE);
-        focus(kb);
-        return kb;
-    }
-
-    /** The field's window takes focus, as the app's does under a keyboard, so DEL reaches it. */
-    private static void focus(KeyboardHarness kb) {
-        kb.field.requestFocus();
-        kb.field.getViewRootImpl().windowFocusChanged(true);
-        shadowOf(getMainLooper()).idle();
+        return new KeyboardHarness(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_NONE);
     }
 
     private static SpeechDialog pressMic(KeyboardHarness kb) {

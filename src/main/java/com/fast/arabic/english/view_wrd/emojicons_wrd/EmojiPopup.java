@@ -13,7 +13,8 @@ import com.arabic.english.keyboard_francais.R;
 import com.fast.arabic.english.view_wrd.emojicons_wrd.emoji.EmojiTheme;
 
 /**
- * The emoji grid in a popup over the keyboard view, with a backspace button under it.
+ * The emoji grid in a popup over the keyboard view, with buttons under it to go back to the
+ * letters and to delete.
  */
 public class EmojiPopup extends PopupWindow {
 
@@ -67,6 +68,12 @@ public class EmojiPopup extends PopupWindow {
         layout.setBackgroundResource(EmojiTheme.BACKGROUNDS[EmojiTheme.selectedTheme]);
         layout.addView(new EmojiGridView(context, this, textColor),
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        LinearLayout buttons = new LinearLayout(context);
+        Button close = new Button(context);
+        close.setId(R.id.emoji_close);
+        close.setText(R.string.label_letters);
+        close.setOnClickListener(v -> dismiss());
+        buttons.addView(close, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         Button backspace = new Button(context);
         backspace.setId(R.id.emoji_backspace);
         backspace.setText(R.string.label_backspace);
@@ -75,7 +82,8 @@ public class EmojiPopup extends PopupWindow {
                 onBackspaceListener.onClick(v);
             }
         });
-        layout.addView(backspace);
+        buttons.addView(backspace, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        layout.addView(buttons);
         setContentView(layout);
         if (!isShowing()) {
             showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
