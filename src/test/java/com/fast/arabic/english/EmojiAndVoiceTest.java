@@ -34,7 +34,6 @@ import com.fast.arabic.english.view_wrd.activities_wrd.PermissonAct;
 import com.fast.arabic.english.view_wrd.activities_wrd.SpeechDialog;
 import com.fast.arabic.english.view_wrd.emojicons_wrd.EmojiPopup;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,12 +45,6 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class EmojiAndVoiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void noDialogOpen() {
-        // A static flag, which outlives one test's service.
-        SpeechDialog.isHidden = true;
-    }
 
     @Test
     public void emojiButtonAndKeyOpenPopupThatTypesAndDeletes() {

@@ -11,6 +11,7 @@ import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 
 import com.fast.arabic.english.services_wrd.InputMethodService;
+import com.fast.arabic.english.view_wrd.activities_wrd.SpeechDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
@@ -44,6 +45,8 @@ public final class KeyboardHarness {
         field.requestFocus();
         // Key events that the keyboard sends reach only a focused window.
         field.getViewRootImpl().windowFocusChanged(true);
+        // A new keyboard has no voice dialog open; the flag is static and outlives a test.
+        SpeechDialog.isHidden = true;
         ime = Robolectric.buildService(InputMethodService.class).create().get();
         inputMethod = (InputMethod) ime.onCreateInputMethodInterface();
         inputMethod.bindInput(new InputBinding(null, null, 0, 0));

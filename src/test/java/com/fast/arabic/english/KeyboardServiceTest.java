@@ -91,8 +91,10 @@ public class KeyboardServiceTest {
         assertEquals(1, prefs().getInt("INPUT_LANGUAGE", -1));
         kb.type(-14);
         assertSame(kb.sheet("arabicKeyboard"), kb.sheet());
+        assertEquals(kb.ime.getString(R.string.eng_ime), kb.ime.languageButton.getText().toString());
         assertEquals(0, prefs().getInt("INPUT_LANGUAGE", -1));
         kb.type(-15);
+        assertEquals(kb.ime.getString(R.string.label_arabic), kb.ime.languageButton.getText().toString());
         // The stored choice is what a new keyboard starts with.
         KeyboardHarness next = new KeyboardHarness(TEXT, EditorInfo.IME_ACTION_NONE);
         assertSame(next.sheet("englishKeyboard"), next.sheet());

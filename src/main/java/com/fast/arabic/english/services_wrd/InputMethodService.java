@@ -1281,6 +1281,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
             // The chosen language is stored so it can be restored later.
             storeInputLanguage(1);
             inputLanguage = 1;
+            languageButton.setText(R.string.label_arabic);
             returnToLetters = false;
 
         }
@@ -1541,6 +1542,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
             }
             storeInputLanguage(0);
             inputLanguage = 0;
+            languageButton.setText(R.string.eng_ime);
         }
 
     }
