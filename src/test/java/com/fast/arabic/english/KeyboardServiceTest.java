@@ -132,6 +132,10 @@ public class KeyboardServiceTest {
         assertEquals(0, kb.ime.composingWord.length());
         kb.type(-46, -47, -48, -49, -50, -51, -52, -53, -54);
         assertEquals("me@site.com.gov.go.us.edu.or.us.org.co.us.net.us", kb.text());
+        KeyboardHarness web = new KeyboardHarness(TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS, EditorInfo.IME_ACTION_NONE);
+        assertSame("a web page's email field too", web.sheet("englishEmail"), web.sheet());
+        web.type("me@site");
+        assertEquals(0, web.ime.composingWord.length());
     }
 
     @Test

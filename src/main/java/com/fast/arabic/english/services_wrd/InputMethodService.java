@@ -1744,7 +1744,10 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
                         // With autoComplete on, a punctuation key commits the top suggestion in
                         // place of the typed word.
                         if (autoComplete)commitCandidate(getCurrentInputConnection(),0);
-                        else getCurrentInputConnection().commitText(composingWord,1);
+                        else {
+                            getCurrentInputConnection().commitText(composingWord,1);
+                            composingWord.setLength(0);
+                        }
                         commitCodePoint(primaryCode);
                     }
                 }
@@ -2320,8 +2323,8 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
 
     @Override
     public void onDestroy() {
-        if (recognizer != null) {
-            recognizer.destroy();
+        if (speechRecognizer != null) {
+            speechRecognizer.destroy();
         }
         super.onDestroy();
     }
@@ -2702,6 +2705,8 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
         predictionEnabled = true;
         completionsMode = false;
         completions = null;
+        // The user's stored language, which an email field before this one did not change.
+        inputLanguage = Preferences.getInstance(appContext).getInt("INPUT_LANGUAGE");
         // Only the class bits are compared. Variations and flags are examined separately inside
         // the text case.
         switch (editorInfo.inputType & InputType.TYPE_MASK_CLASS){
@@ -2713,10 +2718,14 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
                 loadPredictionSetting();
                 inputVariation = editorInfo.inputType & InputType.TYPE_MASK_VARIATION;
 
-                // Email fields always switch to English and mark isEmailField. That flag
-                // suppresses candidates, composing and automatic shift throughout the class.
-                if(inputVariation == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
+                // Email fields, a web page's too, always switch to English and mark isEmailField.
+                // That flag suppresses candidates, composing and automatic shift throughout the
+                // class. The user's stored language stays for the next ordinary field.
+                if(inputVariation == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                        || inputVariation == InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS) {
+                    int userLanguage = inputLanguage;
                     switchToEnglish(-15);
+                    storeInputLanguage(userLanguage);
                     isEmailField=true;
                 }else {
                     isEmailField=false;

@@ -393,7 +393,9 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                 if (autocompletion_checkbox3 == null) {
                     Intrinsics.throwNpe();
                 }
-                autocompletion_checkbox3.setChecked(autocompletion_checkbox3.isChecked() ? false : true);
+                // Autocompletion follows prediction off; the prediction switch's handler has
+                // already unchecked it, so a flip here would check it again.
+                autocompletion_checkbox3.setChecked(false);
                 return;
             case R.id.sound_layout:
                 SwitchCompat sound_checkbox = (SwitchCompat) findCachedView(ViewIds.sound_checkbox);
