@@ -14,7 +14,6 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 
 import com.arabic.english.keyboard_francais.R;
-import com.fast.arabic.english.ViewIds;
 
 import java.util.HashMap;
 
@@ -46,7 +45,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
         prefs.registerListener(this);
         // Every switch looked up here must be present in the inflated layout, or this method
         // throws.
-        SwitchCompat vibrate_checkbox = (SwitchCompat) findCachedView(ViewIds.vibrate_checkbox);
+        SwitchCompat vibrate_checkbox = (SwitchCompat) findCachedView(R.id.vibrate_checkbox);
         if (vibrate_checkbox == null) {
             Intrinsics.throwNpe();
         }
@@ -58,7 +57,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
         KeyboardPrefs vibratePrefs = KeyboardPrefs.getInstance(context);
         vibrate_checkbox.setChecked(vibratePrefs.getBoolean("prefVibrate"));
 
-        SwitchCompat key_preview_checkbox = (SwitchCompat) findCachedView(ViewIds.key_preview_checkbox);
+        SwitchCompat key_preview_checkbox = (SwitchCompat) findCachedView(R.id.key_preview_checkbox);
         if (key_preview_checkbox == null) {
             Intrinsics.throwNpe();
         }
@@ -70,7 +69,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
         KeyboardPrefs keyPreviewPrefs = KeyboardPrefs.getInstance(context);
         key_preview_checkbox.setChecked(keyPreviewPrefs.getBoolean("prefKeyPreview"));
 
-        SwitchCompat prediction_checkbox = (SwitchCompat) findCachedView(ViewIds.prediction_checkbox);
+        SwitchCompat prediction_checkbox = (SwitchCompat) findCachedView(R.id.prediction_checkbox);
         if (prediction_checkbox == null) {
             Intrinsics.throwNpe();
         }
@@ -82,7 +81,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
         KeyboardPrefs predictionPrefs = KeyboardPrefs.getInstance(context);
         prediction_checkbox.setChecked(predictionPrefs.getBoolean("prefPrediction"));
 
-        SwitchCompat sound_checkbox = (SwitchCompat) findCachedView(ViewIds.sound_checkbox);
+        SwitchCompat sound_checkbox = (SwitchCompat) findCachedView(R.id.sound_checkbox);
         if (sound_checkbox == null) {
             Intrinsics.throwNpe();
         }
@@ -98,7 +97,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
         // Autocompletion is synced after prediction. Turning it on here runs onCheckedChanged,
         // which reads the prediction switch and turns autocompletion back off if prediction is
         // unchecked.
-        SwitchCompat autocompletion_checkbox = (SwitchCompat) findCachedView(ViewIds.autocompletion_checkbox);
+        SwitchCompat autocompletion_checkbox = (SwitchCompat) findCachedView(R.id.autocompletion_checkbox);
         if (autocompletion_checkbox == null) {
             Intrinsics.throwNpe();
         }
@@ -130,54 +129,54 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
      * Row clicks and switch changes both go to this fragment.
      */
     private final void bindClickListeners() {
-        LinearLayout key_preview_layout = (LinearLayout) findCachedView(ViewIds.key_preview_layout);
+        LinearLayout key_preview_layout = (LinearLayout) findCachedView(R.id.key_preview_layout);
         if (key_preview_layout == null) {
             Intrinsics.throwNpe();
         }
         key_preview_layout.setOnClickListener(this);
-        LinearLayout vibrate_layout = (LinearLayout) findCachedView(ViewIds.vibrate_layout);
+        LinearLayout vibrate_layout = (LinearLayout) findCachedView(R.id.vibrate_layout);
         if (vibrate_layout == null) {
             Intrinsics.throwNpe();
         }
         vibrate_layout.setOnClickListener(this);
-        LinearLayout prediction_layout = (LinearLayout) findCachedView(ViewIds.prediction_layout);
+        LinearLayout prediction_layout = (LinearLayout) findCachedView(R.id.prediction_layout);
         if (prediction_layout == null) {
             Intrinsics.throwNpe();
         }
         prediction_layout.setOnClickListener(this);
-        LinearLayout sound_layout = (LinearLayout) findCachedView(ViewIds.sound_layout);
+        LinearLayout sound_layout = (LinearLayout) findCachedView(R.id.sound_layout);
         if (sound_layout == null) {
             Intrinsics.throwNpe();
         }
         sound_layout.setOnClickListener(this);
 
-        LinearLayout autocompletion_layout = (LinearLayout) findCachedView(ViewIds.autocompletion_layout);
+        LinearLayout autocompletion_layout = (LinearLayout) findCachedView(R.id.autocompletion_layout);
         if (autocompletion_layout == null) {
             Intrinsics.throwNpe();
         }
         autocompletion_layout.setOnClickListener(this);
-        SwitchCompat key_preview_checkbox = (SwitchCompat) findCachedView(ViewIds.key_preview_checkbox);
+        SwitchCompat key_preview_checkbox = (SwitchCompat) findCachedView(R.id.key_preview_checkbox);
         if (key_preview_checkbox == null) {
             Intrinsics.throwNpe();
         }
         key_preview_checkbox.setOnCheckedChangeListener(this);
-        SwitchCompat vibrate_checkbox = (SwitchCompat) findCachedView(ViewIds.vibrate_checkbox);
+        SwitchCompat vibrate_checkbox = (SwitchCompat) findCachedView(R.id.vibrate_checkbox);
         if (vibrate_checkbox == null) {
             Intrinsics.throwNpe();
         }
         vibrate_checkbox.setOnCheckedChangeListener(this);
-        SwitchCompat prediction_checkbox = (SwitchCompat) findCachedView(ViewIds.prediction_checkbox);
+        SwitchCompat prediction_checkbox = (SwitchCompat) findCachedView(R.id.prediction_checkbox);
         if (prediction_checkbox == null) {
             Intrinsics.throwNpe();
         }
         prediction_checkbox.setOnCheckedChangeListener(this);
-        SwitchCompat sound_checkbox = (SwitchCompat) findCachedView(ViewIds.sound_checkbox);
+        SwitchCompat sound_checkbox = (SwitchCompat) findCachedView(R.id.sound_checkbox);
         if (sound_checkbox == null) {
             Intrinsics.throwNpe();
         }
         sound_checkbox.setOnCheckedChangeListener(this);
 
-        SwitchCompat autocompletion_checkbox = (SwitchCompat) findCachedView(ViewIds.autocompletion_checkbox);
+        SwitchCompat autocompletion_checkbox = (SwitchCompat) findCachedView(R.id.autocompletion_checkbox);
         if (autocompletion_checkbox == null) {
             Intrinsics.throwNpe();
         }
@@ -227,7 +226,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (compoundButton.getId()) {
             case R.id.autocompletion_checkbox:
-                SwitchCompat prediction_checkbox = (SwitchCompat) findCachedView(ViewIds.prediction_checkbox);
+                SwitchCompat prediction_checkbox = (SwitchCompat) findCachedView(R.id.prediction_checkbox);
                 if (prediction_checkbox == null) {
                     Intrinsics.throwNpe();
                 }
@@ -235,7 +234,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                 // Autocompletion may only be on while prediction is checked. Otherwise the switch
                 // is turned back off, an error toast is shown and nothing is saved.
                 if (!isChecked2) {
-                    SwitchCompat autocompletion_checkbox = (SwitchCompat) findCachedView(ViewIds.autocompletion_checkbox);
+                    SwitchCompat autocompletion_checkbox = (SwitchCompat) findCachedView(R.id.autocompletion_checkbox);
                     if (autocompletion_checkbox == null) {
                         Intrinsics.throwNpe();
                     }
@@ -273,7 +272,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                 return;
 
             case R.id.prediction_checkbox:
-                SwitchCompat autocompletion_checkbox2 = (SwitchCompat) findCachedView(ViewIds.autocompletion_checkbox);
+                SwitchCompat autocompletion_checkbox2 = (SwitchCompat) findCachedView(R.id.autocompletion_checkbox);
                 if (autocompletion_checkbox2 == null) {
                     Intrinsics.throwNpe();
                 }
@@ -299,7 +298,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                 // Unchecking autocompletion runs this handler again for that switch. If prediction
                 // is now off, that nested pass writes nothing, so prefAutoComplate is set to false
                 // explicitly below.
-                SwitchCompat autocompletion_checkbox = (SwitchCompat) findCachedView(ViewIds.autocompletion_checkbox);
+                SwitchCompat autocompletion_checkbox = (SwitchCompat) findCachedView(R.id.autocompletion_checkbox);
                 if (autocompletion_checkbox != null) {
                     autocompletion_checkbox.setChecked(false);
                 }
@@ -338,14 +337,14 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.autocompletion_layout:
-                SwitchCompat prediction_checkbox = (SwitchCompat) findCachedView(ViewIds.prediction_checkbox);
+                SwitchCompat prediction_checkbox = (SwitchCompat) findCachedView(R.id.prediction_checkbox);
                 if (prediction_checkbox == null) {
                     Intrinsics.throwNpe();
                 }
                 // The row toggles autocompletion only while prediction is checked. The switch's
                 // own handler then saves the new value.
                 if (prediction_checkbox.isChecked()) {
-                    SwitchCompat autocompletion_checkbox = (SwitchCompat) findCachedView(ViewIds.autocompletion_checkbox);
+                    SwitchCompat autocompletion_checkbox = (SwitchCompat) findCachedView(R.id.autocompletion_checkbox);
                     if (autocompletion_checkbox == null) {
                         Intrinsics.throwNpe();
                     }
@@ -362,7 +361,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
 
                 return;
             case R.id.key_preview_layout:
-                SwitchCompat key_preview_checkbox = (SwitchCompat) findCachedView(ViewIds.key_preview_checkbox);
+                SwitchCompat key_preview_checkbox = (SwitchCompat) findCachedView(R.id.key_preview_checkbox);
                 if (key_preview_checkbox == null) {
                     Intrinsics.throwNpe();
                 }
@@ -371,25 +370,25 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                 key_preview_checkbox.setChecked(key_preview_checkbox.isChecked() ? false : true);
                 return;
             case R.id.prediction_layout:
-                SwitchCompat autocompletion_checkbox2 = (SwitchCompat) findCachedView(ViewIds.autocompletion_checkbox);
+                SwitchCompat autocompletion_checkbox2 = (SwitchCompat) findCachedView(R.id.autocompletion_checkbox);
                 if (autocompletion_checkbox2 == null) {
                     Intrinsics.throwNpe();
                 }
                 // While autocompletion is off, the row flips only the prediction switch.
                 if (!autocompletion_checkbox2.isChecked()) {
-                    SwitchCompat prediction_checkbox2 = (SwitchCompat) findCachedView(ViewIds.prediction_checkbox);
+                    SwitchCompat prediction_checkbox2 = (SwitchCompat) findCachedView(R.id.prediction_checkbox);
                     if (prediction_checkbox2 == null) {
                         Intrinsics.throwNpe();
                     }
                     prediction_checkbox2.setChecked(prediction_checkbox2.isChecked() ? false : true);
                     return;
                 }
-                SwitchCompat prediction_checkbox3 = (SwitchCompat) findCachedView(ViewIds.prediction_checkbox);
+                SwitchCompat prediction_checkbox3 = (SwitchCompat) findCachedView(R.id.prediction_checkbox);
                 if (prediction_checkbox3 == null) {
                     Intrinsics.throwNpe();
                 }
                 prediction_checkbox3.setChecked(prediction_checkbox3.isChecked() ? false : true);
-                SwitchCompat autocompletion_checkbox3 = (SwitchCompat) findCachedView(ViewIds.autocompletion_checkbox);
+                SwitchCompat autocompletion_checkbox3 = (SwitchCompat) findCachedView(R.id.autocompletion_checkbox);
                 if (autocompletion_checkbox3 == null) {
                     Intrinsics.throwNpe();
                 }
@@ -398,7 +397,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                 autocompletion_checkbox3.setChecked(false);
                 return;
             case R.id.sound_layout:
-                SwitchCompat sound_checkbox = (SwitchCompat) findCachedView(ViewIds.sound_checkbox);
+                SwitchCompat sound_checkbox = (SwitchCompat) findCachedView(R.id.sound_checkbox);
                 if (sound_checkbox == null) {
                     Intrinsics.throwNpe();
                 }
@@ -406,7 +405,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
 
                 return;
             case R.id.vibrate_layout:
-                SwitchCompat vibrate_checkbox = (SwitchCompat) findCachedView(ViewIds.vibrate_checkbox);
+                SwitchCompat vibrate_checkbox = (SwitchCompat) findCachedView(R.id.vibrate_checkbox);
                 if (vibrate_checkbox == null) {
                     Intrinsics.throwNpe();
                 }
