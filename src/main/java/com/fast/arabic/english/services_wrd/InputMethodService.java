@@ -67,7 +67,6 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -1100,7 +1099,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
     private void updateCompletionsFromDictionary() {
         candidates = new ArrayList<String>();
         getCurrentInputConnection().setComposingText(composingWord, 1);
-        candidates = (List<String>) dictionary.complete(composingWord.toString().toLowerCase());
+        candidates = dictionary.complete(composingWord.toString().toLowerCase());
         for (int i = 0; i < candidates.size(); i++)
             candidates.set(i, WordUtils.formatCompletion(composingWord.toString(), candidates.get(i)));
 
@@ -1166,7 +1165,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
      */
     private void updateWordSuggestions() {
         getCurrentInputConnection().setComposingText(composingWord, 1);
-        candidates = (List<String>) dictionary.complete(composingWord.toString().toLowerCase());
+        candidates = dictionary.complete(composingWord.toString().toLowerCase());
         for (int i = 0; i < candidates.size(); i++)
             candidates.set(i, WordUtils.formatCompletion(composingWord.toString(), candidates.get(i)));
         showCandidatesOrHide(candidates, null, true, true);
@@ -1296,7 +1295,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
     }
     public void populateAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         // Set the media view.
-        adView.setMediaView((MediaView)adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         // Set other ad assets.
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -1470,7 +1469,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
     public void playClickSound( Object primaryCode) {
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
-        audioManager.playSoundEffect(AudioManager.FX_KEY_CLICK, (float) 0.5);
+        audioManager.playSoundEffect(AudioManager.FX_KEY_CLICK, 0.5f);
     }
     public void setComposing(String composing) {
         if (composing != null) {
@@ -1930,7 +1929,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
 
 
     @Override public View onCreateCandidatesView() {
-        LinearLayout preventPopup = (LinearLayout) LayoutInflater.from(getApplicationContext()).
+        LinearLayout preventPopup = LayoutInflater.from(getApplicationContext()).
                 inflate(R.layout.mylayout, null).findViewById(R.id.wordsbar);
         wordsPopup = new WordsPopup(this);
         wordsPopup.setService(this);
