@@ -32,7 +32,6 @@ import android.view.inputmethod.CompletionInfo;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.ExtractedTextRequest;
 import android.view.inputmethod.InputConnection;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -506,7 +505,6 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
     }
     private void switchToSymbolsAltKeyboard() {
         if (keyboardView != null) {
-            keyboardView.getKeyboard();
             keyboardView.setKeyboard(arabicSymbolsAlt);
         }
     }
@@ -627,7 +625,6 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
             playClickSound((char) primaryCode);
         }
         if (keyboardView != null) {
-            keyboardView.getKeyboard();
             keyboardView.setKeyboard(emojiKeyboard);
         }
     }
@@ -751,7 +748,6 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
             playClickSound((char) primaryCode);
         }
         if (keyboardView != null) {
-            keyboardView.getKeyboard();
             if (isNumeric)
                 keyboardView.setKeyboard(numericKeypad);
             else
@@ -1097,7 +1093,6 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
      * result is reshaped by WordUtils.formatCompletion against the typed text.
      */
     private void updateCompletionsFromDictionary() {
-        candidates = new ArrayList<String>();
         getCurrentInputConnection().setComposingText(composingWord, 1);
         candidates = dictionary.complete(composingWord.toString().toLowerCase());
         for (int i = 0; i < candidates.size(); i++)
@@ -1113,7 +1108,6 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
             playClickSound((char) primaryCode);
         }
         if (keyboardView != null) {
-            keyboardView.getKeyboard();
             if (isNumeric)
                 keyboardView.setKeyboard(numericKeypad);
             else
@@ -1263,14 +1257,8 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
     }
     public void switchToEnglish(int primaryCode) {
         if (keyboardView != null) {
-            LatinKeyboard current = keyboardView.getKeyboard();
-
             // The current sheet does not change the outcome: English letters, or the English email
             // letters, always follow.
-            if (current == arabicKeyboard || current == arabicShiftKeyboard || current == arabicSymbols
-                    || current == arabicSymbols2 || current == engSymbols || current == engSymbols2
-                    || current == emojiKeyboard || current == urduSymbols) {
-            }
             if (!isEmailField) {
                 keyboardView.setKeyboard(englishKeyboard);
             }else{
@@ -1493,8 +1481,6 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
                 if (wordListAdapter != null) {
                     wordListAdapter.clearWords();
                 }
-                String.valueOf(composingWord);
-
                 // A new adapter is made on each update; the old one's list is cleared first.
                 wordListAdapter = new WordListAdapter(wordsSuggested, this, candidateBackground, highlightColor);
                 try {
@@ -1524,13 +1510,6 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
         }
 
         if (keyboardView != null) {
-            LatinKeyboard current = keyboardView.getKeyboard();
-            if (current == englishKeyboard || current == englishCaps || current == englishShift
-                    || current == engSymbols || current == engSymbols2 || current == emojiKeyboard
-                    || current == urduSymbols || current == engCapsEmail || current == englishEmail
-                    || current == arabicEmailKeyboard || current == arabicEmailShiftKeyboard
-                    || current == englishShiftEmail) {
-            }
             // Whatever the current sheet, Arabic letters, or the Arabic email letters, always
             // follow.
             if (!isEmailField) {
@@ -1791,8 +1770,6 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
             if (wordListAdapter != null) {
                 wordListAdapter.clearWords();
             }
-            String.valueOf(composingWord);
-
             wordListAdapter = new WordListAdapter(candidates, this, candidateBackground, highlightColor);
             predictionList.setAdapter(wordListAdapter);
             updateShiftFromField(getCurrentInputEditorInfo());
@@ -1905,7 +1882,6 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
         SpeechRecognizer.createSpeechRecognizer(this);
         speechRecognizer.setRecognitionListener(new SpeechListener());
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         // Both separator sets come from string resources. isWordSeparator and isSpecialSeparator
         // test single characters against them.
         wordSeparators = getResources().getString(R.string.word_separators);
