@@ -468,10 +468,10 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
                         }
                     }
                     if (!extractedText.equals("")) {
-                        handleDelete(-5);
+                        handleDelete(Keyboard.KEYCODE_DELETE);
                     }
                 } catch (Exception e) {
-                    handleDelete(-5);
+                    handleDelete(Keyboard.KEYCODE_DELETE);
                 }
             }
         });
@@ -1236,10 +1236,10 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
                         }
                     }
                     if (!extractedText.equals("")) {
-                        handleDelete(-5);
+                        handleDelete(Keyboard.KEYCODE_DELETE);
                     }
                 } catch (Exception e) {
-                    handleDelete(-5);
+                    handleDelete(Keyboard.KEYCODE_DELETE);
                 }
             }
         });

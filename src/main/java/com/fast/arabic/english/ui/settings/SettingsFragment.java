@@ -240,12 +240,11 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                     }
                     autocompletion_checkbox.setChecked(false);
                     if (showAltErrors) {
-                        // Duration 0 is Toast.LENGTH_SHORT. showAltErrors only chooses which
-                        // message text is shown.
-                        Toast.makeText(getContext(), (int) R.string.prediction_err_oth, 0).show();
+                        // showAltErrors only chooses which message text is shown.
+                        Toast.makeText(getContext(), R.string.prediction_err_oth, Toast.LENGTH_SHORT).show();
                         return;
                     } else {
-                        Toast.makeText(getContext(), (int) R.string.prediction_err, 0).show();
+                        Toast.makeText(getContext(), R.string.prediction_err, Toast.LENGTH_SHORT).show();
                         return;
 
                     }
@@ -351,10 +350,10 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                     autocompletion_checkbox.setChecked(autocompletion_checkbox.isChecked() ? false : true);
                     return;
                 } else if (showAltErrors) {
-                    Toast.makeText(getContext(), (int) R.string.autocompletion_erro_oth, 0).show();
+                    Toast.makeText(getContext(), R.string.autocompletion_erro_oth, Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                    Toast.makeText(getContext(), (int) R.string.autocompletion_erro, 0).show();
+                    Toast.makeText(getContext(), R.string.autocompletion_erro, Toast.LENGTH_SHORT).show();
                     return;
                 }
             case R.id.back_btn:
