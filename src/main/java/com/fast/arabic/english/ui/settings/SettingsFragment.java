@@ -26,7 +26,7 @@ import lib.keyboard.settings.prefs.KeyboardPrefs;
  */
 public final class SettingsFragment extends Fragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, SharedPreferences.OnSharedPreferenceChangeListener {
     private boolean showAltErrors;
-    private HashMap findViewCache;
+    private HashMap<Integer, View> findViewCache;
 
     private final void readVibrateSetting(SharedPreferences prefs) {
         prefs.getBoolean("prefVibrate", true);
@@ -195,11 +195,11 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
     }
 
     // Looks views up by id once and keeps them until the view is destroyed
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.findViewCache == null) {
-            this.findViewCache = new HashMap();
+            this.findViewCache = new HashMap<>();
         }
-        View view = (View) this.findViewCache.get(i);
+        View view = this.findViewCache.get(id);
         // A stored null counts as missing, so a view that findViewById did not find is looked up
         // again on the next call.
         if (view == null) {
@@ -209,16 +209,15 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
             if (view == null) {
                 return null;
             }
-            view = view.findViewById(i);
-            this.findViewCache.put(i, view);
+            view = view.findViewById(id);
+            this.findViewCache.put(id, view);
         }
         return view;
     }
 
     public void clearViewCache() {
-        HashMap hashMap = this.findViewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (this.findViewCache != null) {
+            this.findViewCache.clear();
         }
     }
 
@@ -230,10 +229,9 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                 if (prediction_checkbox == null) {
                     Intrinsics.throwNpe();
                 }
-                boolean isChecked2 = prediction_checkbox.isChecked();
                 // Autocompletion may only be on while prediction is checked. Otherwise the switch
                 // is turned back off, an error toast is shown and nothing is saved.
-                if (!isChecked2) {
+                if (!prediction_checkbox.isChecked()) {
                     SwitchCompat autocompletion_checkbox = (SwitchCompat) findCachedView(R.id.autocompletion_checkbox);
                     if (autocompletion_checkbox == null) {
                         Intrinsics.throwNpe();
@@ -347,7 +345,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                     if (autocompletion_checkbox == null) {
                         Intrinsics.throwNpe();
                     }
-                    autocompletion_checkbox.setChecked(autocompletion_checkbox.isChecked() ? false : true);
+                    autocompletion_checkbox.setChecked(!autocompletion_checkbox.isChecked());
                     return;
                 } else if (showAltErrors) {
                     Toast.makeText(getContext(), R.string.autocompletion_erro_oth, Toast.LENGTH_SHORT).show();
@@ -366,7 +364,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                 }
                 // setChecked with a new state calls onCheckedChanged, and that call saves the
                 // pref.
-                key_preview_checkbox.setChecked(key_preview_checkbox.isChecked() ? false : true);
+                key_preview_checkbox.setChecked(!key_preview_checkbox.isChecked());
                 return;
             case R.id.prediction_layout:
                 SwitchCompat autocompletion_checkbox2 = (SwitchCompat) findCachedView(R.id.autocompletion_checkbox);
@@ -379,14 +377,14 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                     if (prediction_checkbox2 == null) {
                         Intrinsics.throwNpe();
                     }
-                    prediction_checkbox2.setChecked(prediction_checkbox2.isChecked() ? false : true);
+                    prediction_checkbox2.setChecked(!prediction_checkbox2.isChecked());
                     return;
                 }
                 SwitchCompat prediction_checkbox3 = (SwitchCompat) findCachedView(R.id.prediction_checkbox);
                 if (prediction_checkbox3 == null) {
                     Intrinsics.throwNpe();
                 }
-                prediction_checkbox3.setChecked(prediction_checkbox3.isChecked() ? false : true);
+                prediction_checkbox3.setChecked(!prediction_checkbox3.isChecked());
                 SwitchCompat autocompletion_checkbox3 = (SwitchCompat) findCachedView(R.id.autocompletion_checkbox);
                 if (autocompletion_checkbox3 == null) {
                     Intrinsics.throwNpe();
@@ -400,7 +398,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                 if (sound_checkbox == null) {
                     Intrinsics.throwNpe();
                 }
-                sound_checkbox.setChecked(sound_checkbox.isChecked() ? false : true);
+                sound_checkbox.setChecked(!sound_checkbox.isChecked());
 
                 return;
             case R.id.vibrate_layout:
@@ -408,7 +406,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                 if (vibrate_checkbox == null) {
                     Intrinsics.throwNpe();
                 }
-                vibrate_checkbox.setChecked(vibrate_checkbox.isChecked() ? false : true);
+                vibrate_checkbox.setChecked(!vibrate_checkbox.isChecked());
 
                 return;
 
@@ -418,7 +416,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         readVibrateSetting(sharedPreferences);
     }
 }
