@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.arabic.english.keyboard_francais.R;
 
-import java.util.Arrays;
 import java.util.List;
 
 import kotlin.Unit;
@@ -40,7 +39,7 @@ public final class PermissionHelper {
         // context must be a FragmentActivity, or this cast throws ClassCastException. activity is
         // used separately, for the toast and the settings screen.
         final Permissions.Request request = Permissions.with((FragmentActivity) context);
-        request.permissions(Arrays.copyOf(allPerms, allPerms.length));
+        request.permissions(allPerms);
         request.onAccepted(new Function1<List<String>, Unit>() {
             @Override
             public Unit invoke(final List<String> permissions) {
@@ -56,11 +55,9 @@ public final class PermissionHelper {
             @Override
             public Unit invoke(final List<String> permissions) {
                 for (String permission: permissions) {
-                    {
-                        // onDenied runs once for each denied permission, not once per request. The
-                        // toast below is shown only once, however many permissions were denied.
-                        onDenied.invoke();
-                    }
+                    // onDenied runs once for each denied permission, not once per request. The
+                    // toast below is shown only once, however many permissions were denied.
+                    onDenied.invoke();
                 }
 
                 Toast.makeText(activity.getApplicationContext(),
