@@ -43,7 +43,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.nativeAdId = nativeAdId;
         this.onThemeClick = onThemeClick;
 
-        items = new ArrayList();
+        items = new ArrayList<>();
         nativeAds = new HashMap<>();
     }
 
@@ -74,7 +74,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         items.clear();
         if (itemsList != null) {
             int index = 0;
-            for (Object item : itemsList) {
+            for (ThemeModels theme : itemsList) {
                 int nextIndex = index + 1;
                 // index goes negative only after Integer.MAX_VALUE themes. At that point Kotlin's
                 // index-overflow helper throws.
@@ -83,7 +83,6 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     throw null;
                 }
 
-                ThemeModels theme = (ThemeModels) item;
                 // Ad slots go before the theme at index 2 and before every fourth theme after it
                 if (isNativeAdsEnabled) {
                     if (index == 2) {
@@ -114,19 +113,16 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i == ViewType.REAL_ITEM.ordinal()) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType == ViewType.REAL_ITEM.ordinal()) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_theme, viewGroup, false);
-
-            Function1<? super ThemeModels, Unit> clickListener = onThemeClick;
-            return new ThemeViewHolder(view, clickListener);
+            return new ThemeViewHolder(view, onThemeClick);
         } else {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_theme_admob_native_ad, viewGroup, false);
-            String adId = nativeAdId;
-            Function2<com.google.android.gms.ads.formats.j, Integer, Unit> onAdLoaded = new Function2<com.google.android.gms.ads.formats.j, Integer, Unit>() {
+            Function2<j, Integer, Unit> onAdLoaded = new Function2<j, Integer, Unit>() {
 
                 @Override
-                public Unit invoke(com.google.android.gms.ads.formats.j nativeAd, Integer position) {
+                public Unit invoke(j nativeAd, Integer position) {
                     // Loaded entries are stored under the position the holder reports.
                     // onBindViewHolder looks them up by that same key.
                     nativeAds.put(position, nativeAd);
@@ -141,25 +137,25 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     return Unit.INSTANCE;
                 }
             };
-            return new NativeAdViewHolder(view, adId, onAdLoaded, onAdRemoved);
+            return new NativeAdViewHolder(view, nativeAdId, onAdLoaded, onAdRemoved);
         }
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        ListItem item = items.get(i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ListItem item = items.get(position);
         // An ad slot takes the entry stored for its own position, or null if none is stored yet.
         // This is set before bind so the holder sees the current value.
         if (item instanceof NativeAdItem) {
-            ((NativeAdItem) item).setNativeAd(nativeAds.get(Integer.valueOf(i)));
+            ((NativeAdItem) item).setNativeAd(nativeAds.get(position));
         }
-        item.bind(holder, i);
+        item.bind(holder, position);
     }
 
     private static final class NativeAdItem extends ListItem {
-        private com.google.android.gms.ads.formats.j nativeAd;
+        private j nativeAd;
 
-        public NativeAdItem(com.google.android.gms.ads.formats.j nativeAd) {
+        public NativeAdItem(j nativeAd) {
             this.nativeAd = nativeAd;
         }
 
@@ -168,8 +164,8 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          * pair them, and any other holder would throw ClassCastException here.
          */
         @Override
-        public void bind(RecyclerView.ViewHolder holder, int i) {
-            ((NativeAdViewHolder) holder).bind(nativeAd, i);
+        public void bind(RecyclerView.ViewHolder holder, int position) {
+            ((NativeAdViewHolder) holder).bind(nativeAd, position);
         }
 
         @Override
@@ -177,7 +173,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             return ViewType.NATIVE_AD.ordinal();
         }
 
-        public final void setNativeAd(com.google.android.gms.ads.formats.j nativeAd) {
+        public final void setNativeAd(j nativeAd) {
             this.nativeAd = nativeAd;
         }
 
@@ -191,8 +187,8 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         @Override
-        public void bind(RecyclerView.ViewHolder holder, int i) {
-            ((ThemeViewHolder) holder).bind(theme, i);
+        public void bind(RecyclerView.ViewHolder holder, int position) {
+            ((ThemeViewHolder) holder).bind(theme, position);
         }
 
         @Override
