@@ -1753,11 +1753,11 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
             vibrator.vibrate(70);
         }
     }
-    public boolean isSpecialSeparator(int i) {
-        return specialSeparators.contains(String.valueOf((char) i));
+    public boolean isSpecialSeparator(int code) {
+        return specialSeparators.contains(String.valueOf((char) code));
     }
-    public boolean isWordSeparator(int i) {
-        return wordSeparators.contains(String.valueOf((char) i));
+    public boolean isWordSeparator(int code) {
+        return wordSeparators.contains(String.valueOf((char) code));
     }
     /**
      * In completions mode a valid index commits the editor's own completion. Otherwise the chosen
@@ -2180,7 +2180,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
         micButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @SuppressLint("LongLogTag")
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 // The mic button toggles the dialog: a press while it is open only closes it.
                 if (!SpeechDialog.isHidden) {
                     speechDialog.dismiss();
@@ -3048,11 +3048,10 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
 
                             @Override
                             public void onClick(View v) {
-                                InputMethodService myInput = InputMethodService.this;
-                                myInput.fromWordList = true;
+                                fromWordList = true;
                                 // Clicking a word commits the suggestion at that position, with a
                                 // trailing space.
-                                myInput.pickSuggestion(getAdapterPosition());
+                                pickSuggestion(getAdapterPosition());
                             }
                         }
                 );
