@@ -1093,6 +1093,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
      * result is reshaped by WordUtils.formatCompletion against the typed text.
      */
     private void updateCompletionsFromDictionary() {
+        candidates = new ArrayList<String>();
         getCurrentInputConnection().setComposingText(composingWord, 1);
         candidates = dictionary.complete(composingWord.toString().toLowerCase());
         for (int i = 0; i < candidates.size(); i++)
